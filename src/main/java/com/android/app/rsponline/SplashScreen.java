@@ -86,10 +86,7 @@ public class SplashScreen extends AppCompatActivity {
                         final TimeZone tz = TimeZone.getDefault();
                         final String timezn = tz.getID();
 
-                        if (timezn.equals("Asia/Kolkata") || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai")){
-                            startActivity(new Intent(getApplicationContext(), login.class));
-                            finish();
-                        } else {
+                        if (!(timezn.equals("Asia/Kolkata") || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai"))){
                             Toast.makeText(getApplicationContext(), "Not Available in your region", Toast.LENGTH_LONG).show();
                         }
 

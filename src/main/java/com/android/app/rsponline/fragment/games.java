@@ -86,7 +86,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         adminNumberText = view.findViewById(R.id.tv_adminno);
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String anum = settings.getString("appnum", "");
+        String anum = settings.getString("anum", "");
         String ret = settings.getString("mobile", "");
         adminNumberText.setText("+91 " + anum);
         adminNumberText.setOnClickListener(v -> {

@@ -1,0 +1,5 @@
+// Stand-in for Google's Firebase SDK, which can't be had here: only what this app calls.
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
