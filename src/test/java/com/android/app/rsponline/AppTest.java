@@ -8,6 +8,9 @@ import android.provider.Settings;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
@@ -53,6 +56,14 @@ public abstract class AppTest {
         int now = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
         int offset = Math.floorMod(hour * 60 + 30 - now + 720, 1440) - 720;
         return TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(offset * 60));
+    }
+
+    /** Posts a form body to the backend stand-in, as the app does, and returns its answer. */
+    protected static String post(String url, String body) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /** Runs the main looper until done holds, waiting for the backend's answers; at most 20 s. */
