@@ -1,8 +1,9 @@
 package com.android.app.rsponline;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.android.app.rsponline.user.login;
 
+import java.io.File;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -34,9 +36,12 @@ public class LaunchTest extends AppTest {
     @Test
     public void launcherShowsSplashStoresSettingsAndOpensLoginOnce() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        File stale = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stale");
+        assertTrue(stale.createNewFile());
         Activity splash = launch();
         assertEquals(SplashScreen.class, splash.getClass());
-        assertNotNull(splash.findViewById(android.R.id.content));
+        assertEquals(1, ((ViewGroup) splash.findViewById(android.R.id.content)).getChildCount());
+        assertFalse(stale.exists());
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(splash);
         idleUntil(() -> splash.isFinishing() && settings.contains("token"));
@@ -46,5 +51,14 @@ public class LaunchTest extends AppTest {
         assertEquals(login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void outsideIndiaTheRegionNoticeIsShownAndLoginStillOpens() throws Exception {
+        Activity splash = launch();
+        idleUntil(splash::isFinishing);
+        assertEquals("Not Available in your region", ShadowToast.getTextOfLatestToast());
+        assertEquals(login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
