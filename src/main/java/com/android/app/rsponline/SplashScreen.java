@@ -1,10 +1,13 @@
 package com.android.app.rsponline;
 
 import android.content.ClipData;
+import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.PersistableBundle;
 import android.preference.PreferenceManager;
 import android.view.Window;
 import android.widget.Toast;
@@ -65,6 +68,12 @@ public class SplashScreen extends AppCompatActivity {
                                     token = deviceToken;
                                     ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                                     ClipData clip = ClipData.newPlainText("hello", deviceToken);
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                        // Sensitive: the system and keyboards neither show nor keep the token.
+                                        PersistableBundle extras = new PersistableBundle();
+                                        extras.putBoolean(ClipDescription.EXTRA_IS_SENSITIVE, true);
+                                        clip.getDescription().setExtras(extras);
+                                    }
                                     clipboard.setPrimaryClip(clip);
                                     SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                                     SharedPreferences.Editor editor12 = settings1.edit();
@@ -97,6 +106,7 @@ public class SplashScreen extends AppCompatActivity {
                     }
 
                 }, error -> {
+            Toast.makeText(getApplicationContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -109,6 +119,7 @@ public class SplashScreen extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(SplashScreen.this);
         // maxNumRetries of 1 means the request is sent at most twice.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     }

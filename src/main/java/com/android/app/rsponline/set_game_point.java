@@ -789,6 +789,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
 
         RequestQueue requestQueue= Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
     } // end addToTPG

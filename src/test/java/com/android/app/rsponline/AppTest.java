@@ -11,11 +11,19 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    private static SSLSocketFactory network;
 
     @BeforeClass
     public static void startBackend() throws IOException {
@@ -49,6 +59,25 @@ public abstract class AppTest {
     public void setUpDevice() {
         TimeZone.setDefault(zoneAt(12));
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+    }
+
+    /** Fails every connection to the backend until the test ends, as a lost network does. */
+    protected static void cutNetwork() throws GeneralSecurityException, IOException {
+        network = HttpsURLConnection.getDefaultSSLSocketFactory();
+        KeyStore noCertificates = KeyStore.getInstance("PKCS12");
+        noCertificates.load(null, null);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(noCertificates);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+    }
+
+    @After
+    public void restoreNetwork() {
+        if (network != null) {
+            HttpsURLConnection.setDefaultSSLSocketFactory(network);
+        }
     }
 
     /** A time zone in which the local time is now half past the given hour. */

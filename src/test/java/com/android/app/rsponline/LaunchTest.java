@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipDescription;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -48,6 +50,8 @@ public class LaunchTest extends AppTest {
         assertEquals("9000000001", settings.getString("anum", ""));
         assertEquals("9000000002", settings.getString("appnum", ""));
         assertEquals("9000000003", settings.getString("wnum", ""));
+        ClipboardManager clipboard = (ClipboardManager) splash.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getDescription().getExtras().getBoolean(ClipDescription.EXTRA_IS_SENSITIVE));
         assertEquals(login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -60,5 +64,13 @@ public class LaunchTest extends AppTest {
         assertEquals("Not Available in your region", ShadowToast.getTextOfLatestToast());
         assertEquals(login.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutTheSettingsTheSplashSaysSoAndStays() throws Exception {
+        cutNetwork();
+        Activity splash = launch();
+        idleUntil(() -> "Slow/No internet connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(splash.isFinishing());
     }
 }

@@ -174,6 +174,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                         0,
                         1,
                         1));
+                requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
                 requestQueue.add(stringRequest);
             }
         }
@@ -195,6 +196,8 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 response -> {
                     try {
                         JSONArray ta = new JSONArray(response);
+                        list.clear();
+                        tlist.clear();
                         for (int i = 0; i < ta.length(); i++) {
                             JSONObject sa = ta.getJSONObject(i);
                             title = sa.getString("gname");
@@ -370,6 +373,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 0,
                 1,
                 1));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 

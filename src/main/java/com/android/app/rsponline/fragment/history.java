@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -69,6 +70,7 @@ public class history extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONArray ta = new JSONArray(response);
+                            list.clear();
                             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_his);
                             recyclerView.setNestedScrollingEnabled(false);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -91,7 +93,8 @@ public class history extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loading.dismiss();
+                        Toast.makeText(loading.getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -106,6 +109,7 @@ public class history extends Fragment {
                 0,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
@@ -70,6 +71,7 @@ public class transaction_details extends Fragment {
                     public void onResponse(String response) {
                         try {
                             JSONArray ta = new JSONArray(response);
+                            list.clear();
                             RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_frag);
                             recyclerView.setNestedScrollingEnabled(false);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -94,7 +96,8 @@ public class transaction_details extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loading.dismiss();
+                        Toast.makeText(loading.getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -109,6 +112,7 @@ public class transaction_details extends Fragment {
                 0,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 

@@ -74,6 +74,7 @@ public class withdrawal extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(adminText.getContext(), "Slow/No internet connection", Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -87,6 +88,7 @@ public class withdrawal extends Fragment {
                 0,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
         sendreq=(Button) getActivity().findViewById(R.id.button_waShare);
@@ -118,6 +120,8 @@ public class withdrawal extends Fragment {
                     }
                 }catch (Settings.SettingNotFoundException e) {
                     e.printStackTrace();
+                }catch (NumberFormatException e) {
+                    Toast.makeText(getContext(), "Enter amount to be withdraw", Toast.LENGTH_SHORT).show();
                 }
             }
 

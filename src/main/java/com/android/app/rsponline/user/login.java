@@ -45,9 +45,9 @@ public class login extends AppCompatActivity {
                 startActivity(new Intent(getApplicationContext(), registration.class)));
 
         findViewById(R.id.btn_login).setOnClickListener(v -> {
-            // Trimmed and lowercased as registration sends them.
+            // Trimmed as registration sends them; the mobile also lowercased.
             mobile = emobile.getText().toString().trim().toLowerCase();
-            password = epassword.getText().toString().trim().toLowerCase();
+            password = epassword.getText().toString().trim();
             if (mobile.length() < 10) {
                 Toast.makeText(getApplicationContext(), "Enter valid mobile no.", Toast.LENGTH_SHORT).show();
                 return;
@@ -82,6 +82,7 @@ public class login extends AppCompatActivity {
             };
             RequestQueue requestQueue = Volley.newRequestQueue(this);
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
             requestQueue.add(stringRequest);
         });
     }

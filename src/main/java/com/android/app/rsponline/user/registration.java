@@ -67,12 +67,12 @@ public class registration extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
         register = (Button) findViewById(R.id.btn_register);
         register.setOnClickListener(v -> {
-            // Every field, the password included, is trimmed and lowercased, so "Abc " and "abc"
-            // are sent identically.
+            // Every field is trimmed and all but the password lowercased, so a name "Abc " is sent
+            // as "abc".
             name = ename.getText().toString().trim().toLowerCase();
             semail = eemail.getText().toString().trim().toLowerCase();
             mobile = emobile.getText().toString().trim().toLowerCase();
-            password = epassword.getText().toString().trim().toLowerCase();
+            password = epassword.getText().toString().trim();
             div_id = android_id;
             if (name.isEmpty()) {
                 Toast.makeText(registration.this.getApplicationContext(), "Enter valid name.", Toast.LENGTH_SHORT).show();
@@ -104,11 +104,13 @@ public class registration extends AppCompatActivity {
                         }
 
                     }, error -> {
+                        loading.dismiss();
                         Toast.makeText(getApplicationContext(), "" + error.getMessage(), Toast.LENGTH_SHORT).show();
                     });
                     RequestQueue requestQueue = Volley.newRequestQueue(this);
                     // Zero initial timeout; retry count and backoff stay at Volley defaults.
                     stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+                    requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
                     requestQueue.add(stringRequest);
                 }
             } else {
@@ -132,6 +134,7 @@ public class registration extends AppCompatActivity {
 
         @Override
         public void onVerificationFailed(FirebaseException e) {
+            loading.dismiss();
             Toast.makeText(registration.this.getApplicationContext(), e.getMessage() + "\nerror", Toast.LENGTH_LONG).show();
         }
 

@@ -1,8 +1,10 @@
 package com.android.app.rsponline.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -23,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Each account screen opened from Home's menu for the test data's user "viewer". */
@@ -70,6 +73,32 @@ public class AccountScreensTest extends AppTest {
     }
 
     @Test
+    public void historyAndTransactionsShownAgainAfterBackListEachRowOnce() throws Exception {
+        open(R.id.menu_history);
+        loadedList(R.id.recycler_his);
+        open(R.id.menu_about);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(1, loadedList(R.id.recycler_his).getAdapter().getItemCount());
+
+        open(R.id.menu_transactions);
+        loadedList(R.id.recyclerView_frag);
+        open(R.id.menu_about);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(4, loadedList(R.id.recyclerView_frag).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedLoadsCloseTheirDialogAndSaySo() throws Exception {
+        cutNetwork();
+        for (int item : new int[] {R.id.menu_history, R.id.menu_transactions, R.id.menu_profile}) {
+            open(item);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            idleUntil(() -> !loading.isShowing());
+            assertEquals("Slow/No internet connection", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void transactionsNameEachKindOfRow() throws Exception {
         open(R.id.menu_transactions);
         RecyclerView list = loadedList(R.id.recyclerView_frag);
@@ -108,6 +137,9 @@ public class AccountScreensTest extends AppTest {
         send.performClick();
         assertEquals("Please set updated Date & Time", ShadowToast.getTextOfLatestToast());
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        send.performClick();
+        assertEquals("Enter amount to be withdraw", ShadowToast.getTextOfLatestToast());
+        amount.setText("12345678901");
         send.performClick();
         assertEquals("Enter amount to be withdraw", ShadowToast.getTextOfLatestToast());
         amount.setText("100");

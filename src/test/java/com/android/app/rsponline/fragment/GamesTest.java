@@ -115,4 +115,17 @@ public class GamesTest extends AppTest {
             }
         });
     }
+
+    @Test
+    public void d_gamesShownAgainAfterBackListEachGameOnce() throws Exception {
+        Home home = openHome("9876543210");
+        RecyclerView first = home.findViewById(R.id.recyclerView_frag_games);
+        idleUntil(() -> first.getAdapter() != null);
+        shadowOf(home).clickMenuItem(R.id.menu_about);
+        home.getSupportFragmentManager().executePendingTransactions();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        RecyclerView again = home.findViewById(R.id.recyclerView_frag_games);
+        idleUntil(() -> again.getAdapter() != null);
+        assertEquals(3, again.getAdapter().getItemCount());
+    }
 }

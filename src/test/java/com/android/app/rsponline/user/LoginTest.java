@@ -28,7 +28,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void rightPasswordStoresMobileAndOpensHome() throws Exception {
-        login activity = signIn(" 9876543210 ", "Demo ");
+        login activity = signIn(" 9876543210 ", "demo ");
         idleUntil(activity::isFinishing);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
         assertEquals("9876543210", settings.getString("mobile", ""));

@@ -64,6 +64,7 @@ public class RegistrationTest extends AppTest {
         assertEquals(OTP.class.getName(), toOtp.getComponent().getClassName());
         assertEquals("9123456789", toOtp.getStringExtra("monum"));
         assertEquals("test-device", toOtp.getStringExtra("did"));
+        assertEquals("Secret", toOtp.getStringExtra("pass"));
 
         OTP otp = Robolectric.buildActivity(OTP.class, toOtp).setup().get();
         otp.findViewById(R.id.btn_verify).performClick();
@@ -81,7 +82,7 @@ public class RegistrationTest extends AppTest {
 
         login signIn = Robolectric.buildActivity(login.class).setup().get();
         type(signIn, R.id.login_mobile, "9123456789");
-        type(signIn, R.id.login_password, "secret");
+        type(signIn, R.id.login_password, "Secret");
         signIn.findViewById(R.id.btn_login).performClick();
         idleUntil(signIn::isFinishing);
         assertEquals(Home.class.getName(), shadowOf(signIn).getNextStartedActivity().getComponent().getClassName());
