@@ -70,7 +70,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         return new games();
     }
 
-    public static final String LOGIN_URL = "https://games-api.example/fragments/games.php";
+    public static final String GAMES_URL = "https://games-api.example/fragments/games.php";
     private RecyclerViewAdapter recyclerAdapter;
 
     private ProgressDialog loading;
@@ -192,7 +192,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
         loading = ProgressDialog.show(getContext(), null, "Getting games...", true, true);
         @SuppressLint("SetTextI18n") StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                LOGIN_URL,
+                GAMES_URL,
                 response -> {
                     try {
                         JSONArray ta = new JSONArray(response);

@@ -38,7 +38,7 @@ public class history extends Fragment {
     View view;
     List<String[]> list = new ArrayList<>();
     private ProgressDialog loading;
-    public static final String LOGIN_URL = "https://app-server.example/user/history.php";
+    public static final String HISTORY_URL = "https://app-server.example/user/history.php";
     public static final String MOBILEs = "mobile";
     String MOBILE = "";
 
@@ -52,7 +52,7 @@ public class history extends Fragment {
         this.view = inflater.inflate(R.layout.fragment_history, container, false);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
         MOBILE = settings.getString(MOBILEs, "");
-        readTrasactions();
+        readHistory();
         return view;
     }
 
@@ -62,9 +62,9 @@ public class history extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    public void readTrasactions() {
+    public void readHistory() {
         loading = ProgressDialog.show(getContext(), null, "Please wait...", true, true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, HISTORY_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

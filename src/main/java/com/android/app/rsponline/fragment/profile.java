@@ -34,7 +34,7 @@ public class profile extends Fragment {
     TextView userIdText;
 
     ProgressDialog loading;
-    public static final String LOGIN_URL = "https://app-server.example/user/profile.php";
+    public static final String PROFILE_URL = "https://app-server.example/user/profile.php";
 
     public static final String MOBILE = "mobile";
 
@@ -59,7 +59,7 @@ public class profile extends Fragment {
         loading.show();
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
         final String pon = settings.getString(MOBILE, "");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, PROFILE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

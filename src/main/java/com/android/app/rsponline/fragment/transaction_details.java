@@ -38,7 +38,7 @@ public class transaction_details extends Fragment {
     View view;
     List<String[]> list = new ArrayList<>();
     private ProgressDialog loading;
-    public static final String LOGIN_URL = "https://app-server.example/user/transactions.php";
+    public static final String TRANSACTIONS_URL = "https://app-server.example/user/transactions.php";
     public static final String MOBILEs = "mobile";
     String MOBILE = "";
     String msg;
@@ -65,7 +65,7 @@ public class transaction_details extends Fragment {
 
     public void readTrasactions() {
         loading = ProgressDialog.show(getContext(), null, "Please wait...", true, true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, TRANSACTIONS_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -80,7 +80,7 @@ public class Home extends AppCompatActivity {
     private void readWallet() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         final String mobile = settings.getString("mobile", "");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, profile.LOGIN_URL, response -> {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, profile.PROFILE_URL, response -> {
             try {
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putString("walletbalance", new JSONObject(response).getString("wallet"));
