@@ -87,7 +87,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
         String anum = settings.getString("anum", "");
-        String ret = settings.getString("mobile", "");
+        String mobile = settings.getString("mobile", "");
         adminNumberText.setText("+91 " + anum);
         adminNumberText.setOnClickListener(v -> {
             String url = "https://wa.me/91" + anum + "?text=%20Hi%20Mr%20Admin";
@@ -153,7 +153,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         String h = formatter.format(date);
 
         if (Integer.valueOf(h) > 6 && Integer.valueOf(h) < 8) {
-            if (ret.contains(anum)) {
+            if (mobile.contains(anum)) {
                 StringRequest stringRequest = new StringRequest(Request.Method.POST,
                         "https://games-api.example/plm/clrresult.php",
                         response -> {
@@ -180,13 +180,13 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         }
 
 
-        Corefunction();
+        loadGames();
 
         return view;
     }
 
 
-    private void Corefunction() {
+    private void loadGames() {
         chour = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
         cMin = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
 

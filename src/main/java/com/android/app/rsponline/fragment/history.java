@@ -39,8 +39,8 @@ public class history extends Fragment {
     List<String[]> list = new ArrayList<>();
     private ProgressDialog loading;
     public static final String HISTORY_URL = "https://app-server.example/user/history.php";
-    public static final String MOBILEs = "mobile";
-    String MOBILE = "";
+    public static final String MOBILE = "mobile";
+    String mobile = "";
 
     public static Fragment newInstance() {
         history ft = new history();
@@ -51,7 +51,7 @@ public class history extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.fragment_history, container, false);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
-        MOBILE = settings.getString(MOBILEs, "");
+        mobile = settings.getString(MOBILE, "");
         readHistory();
         return view;
     }
@@ -100,7 +100,7 @@ public class history extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put(MOBILEs, MOBILE);
+                params.put(MOBILE, mobile);
                 return params;
             }
         };

@@ -58,7 +58,7 @@ public class profile extends Fragment {
         loading.setMessage("Loading...");
         loading.show();
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
-        final String pon = settings.getString(MOBILE, "");
+        final String mobile = settings.getString(MOBILE, "");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, PROFILE_URL,
                 new Response.Listener<String>() {
                     @Override
@@ -85,7 +85,7 @@ public class profile extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put(MOBILE, pon);
+                params.put(MOBILE, mobile);
                 return params;
             }
         };

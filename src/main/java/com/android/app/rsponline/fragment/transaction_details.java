@@ -39,8 +39,8 @@ public class transaction_details extends Fragment {
     List<String[]> list = new ArrayList<>();
     private ProgressDialog loading;
     public static final String TRANSACTIONS_URL = "https://app-server.example/user/transactions.php";
-    public static final String MOBILEs = "mobile";
-    String MOBILE = "";
+    public static final String MOBILE = "mobile";
+    String mobile = "";
     String msg;
 
     public static Fragment newInstance() {
@@ -52,7 +52,7 @@ public class transaction_details extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.view = inflater.inflate(R.layout.fragment_transactions, container, false);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
-        MOBILE = settings.getString(MOBILEs, "");
+        mobile = settings.getString(MOBILE, "");
         readTrasactions();
         return view;
     }
@@ -103,7 +103,7 @@ public class transaction_details extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put(MOBILEs, MOBILE);
+                params.put(MOBILE, mobile);
                 return params;
             }
         };

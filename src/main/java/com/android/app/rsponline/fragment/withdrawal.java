@@ -52,7 +52,7 @@ public class withdrawal extends Fragment {
         getActivity().setTitle("Withdraw request");
 
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
-        String wssp = settings.getString("wnum","");
+        String whatsappNumber = settings.getString("wnum","");
         String regmob = settings.getString("mobile","");
 
         amt = (EditText) getActivity().findViewById(R.id.editText_amount);
@@ -111,8 +111,8 @@ public class withdrawal extends Fragment {
                             if (Integer.parseInt(amtt) <= 0) {
                                 Toast.makeText(getContext(), "Enter amount to be withdraw", Toast.LENGTH_SHORT).show();
                             } else {
-                                String url = "https://api.whatsapp.com/send?phone=91" + wssp + "&text=Amount - " + amtt + "%0ARegistered no - " + regmob + "%0A%0A DETAILS %0A%0A";
-                                sendtowssp(url);
+                                String url = "https://api.whatsapp.com/send?phone=91" + whatsappNumber + "&text=Amount - " + amtt + "%0ARegistered no - " + regmob + "%0A%0A DETAILS %0A%0A";
+                                sendToWhatsApp(url);
                             }
                         }
                     }else{
@@ -125,7 +125,7 @@ public class withdrawal extends Fragment {
                 }
             }
 
-            private void sendtowssp(String url) {
+            private void sendToWhatsApp(String url) {
                 Intent sendIntent = new Intent("android.intent.action.MAIN");
                 sendIntent.setAction(Intent.ACTION_VIEW);
                 sendIntent.setPackage("com.whatsapp");
