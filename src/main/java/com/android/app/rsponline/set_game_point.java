@@ -372,10 +372,10 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
 
         editTextP = findViewById(R.id.editText_points);
         editTextP.setFilters(new InputFilter[] {new InputFilter.LengthFilter(7)});
-        Rg=(RadioGroup)findViewById(R.id.rg);
-        gametype=(TextView)findViewById(R.id.tv_type_panna);
-        open=(RadioButton)findViewById(R.id.rb_coldfusion);
-        close=(RadioButton)findViewById(R.id.rb_flex);
+        Rg=findViewById(R.id.rg);
+        gametype=findViewById(R.id.tv_type_panna);
+        open=findViewById(R.id.rb_coldfusion);
+        close=findViewById(R.id.rb_flex);
 
         gtype = getIntent().getStringExtra("gameType");
 

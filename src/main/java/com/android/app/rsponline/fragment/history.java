@@ -71,7 +71,7 @@ public class history extends Fragment {
                         try {
                             JSONArray ta = new JSONArray(response);
                             list.clear();
-                            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_his);
+                            RecyclerView recyclerView = view.findViewById(R.id.recycler_his);
                             recyclerView.setNestedScrollingEnabled(false);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             for (int i = 0; i < ta.length(); i++) {
@@ -152,12 +152,12 @@ public class history extends Fragment {
 
         public RecyclerViewHolder(LayoutInflater inflater, ViewGroup container) {
             super(inflater.inflate(R.layout.history_card, container, false));
-            mCardView = (CardView) itemView.findViewById(R.id.history_card);
-            textView_amount = (TextView) itemView.findViewById(R.id.amount_his);
-            textView_type = (TextView) itemView.findViewById(R.id.game_type_his);
-            textView_date = (TextView) itemView.findViewById(R.id.date_his);
-            textView_number = (TextView) itemView.findViewById(R.id.numbers_text);
-            textView_gm_nm = (TextView) itemView.findViewById(R.id.Game_his);
+            mCardView = itemView.findViewById(R.id.history_card);
+            textView_amount = itemView.findViewById(R.id.amount_his);
+            textView_type = itemView.findViewById(R.id.game_type_his);
+            textView_date = itemView.findViewById(R.id.date_his);
+            textView_number = itemView.findViewById(R.id.numbers_text);
+            textView_gm_nm = itemView.findViewById(R.id.Game_his);
         }
     }
 }

@@ -48,10 +48,10 @@ public class profile extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getActivity().setTitle("Profile");
-        nameText = (TextView) getActivity().findViewById(R.id.name);
-        mobileText = (TextView) getActivity().findViewById(R.id.mobile);
-        emailText = (TextView) getActivity().findViewById(R.id.email);
-        userIdText = (TextView) getActivity().findViewById(R.id.user_id);
+        nameText = getActivity().findViewById(R.id.name);
+        mobileText = getActivity().findViewById(R.id.mobile);
+        emailText = getActivity().findViewById(R.id.email);
+        userIdText = getActivity().findViewById(R.id.user_id);
         loading = new ProgressDialog(getContext());
         loading.setCancelable(true);
         loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);

@@ -72,7 +72,7 @@ public class transaction_details extends Fragment {
                         try {
                             JSONArray ta = new JSONArray(response);
                             list.clear();
-                            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView_frag);
+                            RecyclerView recyclerView = view.findViewById(R.id.recyclerView_frag);
                             recyclerView.setNestedScrollingEnabled(false);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             for (int i = 0; i < ta.length(); i++) {
@@ -186,16 +186,16 @@ public class transaction_details extends Fragment {
 
         public RecyclerViewHolder(LayoutInflater inflater, ViewGroup container) {
             super(inflater.inflate(R.layout.transaction_ls, container, false));
-            mCardView = (CardView) itemView.findViewById(R.id.card_container);
-            imageView_status = (ImageView) itemView.findViewById(R.id.status);
-            textView_amount = (TextView) itemView.findViewById(R.id.transaction_amount);
-            textView_status = (TextView) itemView.findViewById(R.id.transaction_status);
-            textView_type = (TextView) itemView.findViewById(R.id.ts_type);
-            textView_date = (TextView) itemView.findViewById(R.id.transaction_date);
-            textView_message = (TextView) itemView.findViewById(R.id.ts_message);
-            textView_number = (TextView) itemView.findViewById(R.id.ts_number);
-            textView_name = (TextView) itemView.findViewById(R.id.ts_game_name);
-            textView_digit = (TextView) itemView.findViewById(R.id.ts_number);
+            mCardView = itemView.findViewById(R.id.card_container);
+            imageView_status = itemView.findViewById(R.id.status);
+            textView_amount = itemView.findViewById(R.id.transaction_amount);
+            textView_status = itemView.findViewById(R.id.transaction_status);
+            textView_type = itemView.findViewById(R.id.ts_type);
+            textView_date = itemView.findViewById(R.id.transaction_date);
+            textView_message = itemView.findViewById(R.id.ts_message);
+            textView_number = itemView.findViewById(R.id.ts_number);
+            textView_name = itemView.findViewById(R.id.ts_game_name);
+            textView_digit = itemView.findViewById(R.id.ts_number);
         }
     }
 }

@@ -55,8 +55,8 @@ public class withdrawal extends Fragment {
         String whatsappNumber = settings.getString("wnum","");
         String regmob = settings.getString("mobile","");
 
-        amt = (EditText) getActivity().findViewById(R.id.editText_amount);
-        adminText = (TextView) getView().findViewById(R.id.tv_admin);
+        amt = getActivity().findViewById(R.id.editText_amount);
+        adminText = getView().findViewById(R.id.tv_admin);
 
         final StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-server.example/user/rawdat.php",
                 new Response.Listener<String>() {
@@ -91,7 +91,7 @@ public class withdrawal extends Fragment {
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 
-        sendreq=(Button) getActivity().findViewById(R.id.button_waShare);
+        sendreq=getActivity().findViewById(R.id.button_waShare);
         sendreq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

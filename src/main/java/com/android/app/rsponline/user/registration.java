@@ -52,11 +52,11 @@ public class registration extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_registration);
-        ename = (EditText) findViewById(R.id.editText_digit);
-        eemail = (EditText) findViewById(R.id.user_email);
-        emobile = (EditText) findViewById(R.id.mobile_user);
-        epassword = (EditText) findViewById(R.id.user_password);
-        chkbox = (CheckBox) findViewById(R.id.terms_checkbox);
+        ename = findViewById(R.id.editText_digit);
+        eemail = findViewById(R.id.user_email);
+        emobile = findViewById(R.id.mobile_user);
+        epassword = findViewById(R.id.user_password);
+        chkbox = findViewById(R.id.terms_checkbox);
         imageView = findViewById(R.id.register_Back);
         imageView.setOnClickListener(v -> {
             finish();
@@ -65,7 +65,7 @@ public class registration extends AppCompatActivity {
         // screen.
         android_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        register = (Button) findViewById(R.id.btn_register);
+        register = findViewById(R.id.btn_register);
         register.setOnClickListener(v -> {
             // Every field is trimmed and all but the password lowercased, so a name "Abc " is sent
             // as "abc".
