@@ -92,8 +92,7 @@ public class SplashScreen extends AppCompatActivity {
                         editor.putString("notice", notice);
                         editor.apply();
 
-                        final TimeZone tz = TimeZone.getDefault();
-                        final String timezn = tz.getID();
+                        final String timezn = TimeZone.getDefault().getID();
 
                         if (!(timezn.equals("Asia/Kolkata") || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai"))){
                             Toast.makeText(getApplicationContext(), "Not Available in your region", Toast.LENGTH_LONG).show();

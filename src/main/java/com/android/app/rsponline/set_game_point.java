@@ -520,8 +520,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
 
                     dialogView.findViewById(R.id.btn_save).setOnClickListener(view1 -> {
                             dialogView.findViewById(R.id.btn_save).setEnabled(false);
-                            TimeZone tz1 = TimeZone.getDefault();
-                            String timezn = tz1.getID();
+                            String timezn = TimeZone.getDefault().getID();
                             loading = ProgressDialog.show(this, null, "Please wait...", true, false);
                             try {
                                 if ((android.provider.Settings.Global.getInt(getContentResolver(), android.provider.Settings.Global.AUTO_TIME) == 1) || (timezn.equals("Asia/Kolkata") || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai")))

@@ -129,8 +129,8 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
                     dialogView.findViewById(R.id.btn_enter).setOnClickListener(v1 -> {
 
-                        String asdf = anum; // enter password
-                        if (editText_Pass.getText().toString().equals(asdf)) {
+                        // The admin number is the password.
+                        if (editText_Pass.getText().toString().equals(anum)) {
                             SharedPreferences settings1 = PreferenceManager.getDefaultSharedPreferences(getContext());
                             SharedPreferences.Editor editor = settings1.edit();
                             editor.putString("adminFlag", "1");
@@ -385,8 +385,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onRefresh() {
-        Intent intent;
-        intent = new Intent(getContext(), Home.class);
+        Intent intent = new Intent(getContext(), Home.class);
         startActivity(intent);
         refreshLayout.setRefreshing(false);
     }
@@ -499,7 +498,6 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         @SuppressLint("ResourceAsColor")
         @Override
         public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-            final int finalI = position;
             holder.textView_title.setText(mList.get(position)[0]);
             holder.textView_opentime.setText(mList.get(position)[1]);
             holder.textView_closetime.setText(mList.get(position)[2]);
@@ -530,25 +528,25 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             holder.textView_play.setOnClickListener(v -> {
                 chour = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
                 cMin = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
-                chktime(finalI);
-                if (mList.get(finalI)[4].equals("2")) {
+                chktime(position);
+                if (mList.get(position)[4].equals("2")) {
                     Toast.makeText(getContext(), "Game declared holiday", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (mList.get(finalI)[5].equals("1") && mList.get(finalI)[6].equals("1")) {
+                if (mList.get(position)[5].equals("1") && mList.get(position)[6].equals("1")) {
                     holder.textView_gamestatus.setTextColor(getResources().getColor(R.color.red));
                     holder.textView_gamestatus.setText("Game is closed for today");
                     Toast.makeText(getContext(), "Game is closed", Toast.LENGTH_SHORT).show();
-                } else if (mList.get(finalI)[5].equals("0") || mList.get(finalI)[6].equals("0")) {
+                } else if (mList.get(position)[5].equals("0") || mList.get(position)[6].equals("0")) {
                     SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
                     SharedPreferences.Editor editor = settings.edit();
-                    editor.putString("otimehr", String.valueOf(tlist.get(finalI)[0]));
-                    editor.putString("otimemn", String.valueOf(tlist.get(finalI)[1]));
-                    editor.putString("ctimehr", String.valueOf(tlist.get(finalI)[2]));
-                    editor.putString("ctimemn", String.valueOf(tlist.get(finalI)[3]));
-                    editor.putString("gamenm", mList.get(finalI)[7]);
-                    editor.putString("gameOpen", mList.get(finalI)[5]);
-                    editor.putString("gameClose", mList.get(finalI)[6]);
+                    editor.putString("otimehr", String.valueOf(tlist.get(position)[0]));
+                    editor.putString("otimemn", String.valueOf(tlist.get(position)[1]));
+                    editor.putString("ctimehr", String.valueOf(tlist.get(position)[2]));
+                    editor.putString("ctimemn", String.valueOf(tlist.get(position)[3]));
+                    editor.putString("gamenm", mList.get(position)[7]);
+                    editor.putString("gameOpen", mList.get(position)[5]);
+                    editor.putString("gameClose", mList.get(position)[6]);
                     editor.apply();
                     startActivity(new Intent(getContext(), game_options.class));
                 }

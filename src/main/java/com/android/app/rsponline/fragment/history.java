@@ -43,8 +43,7 @@ public class history extends Fragment {
     String mobile = "";
 
     public static Fragment newInstance() {
-        history ft = new history();
-        return ft;
+        return new history();
     }
 
     @Override

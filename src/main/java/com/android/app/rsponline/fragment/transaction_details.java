@@ -44,8 +44,7 @@ public class transaction_details extends Fragment {
     String msg;
 
     public static Fragment newInstance() {
-        transaction_details ft = new transaction_details();
-        return ft;
+        return new transaction_details();
     }
 
     @Override

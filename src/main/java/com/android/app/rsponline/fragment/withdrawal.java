@@ -98,8 +98,7 @@ public class withdrawal extends Fragment {
 
                 try {
 
-                    TimeZone tz = TimeZone.getDefault();
-                    String timezn = tz.getID();
+                    String timezn = TimeZone.getDefault().getID();
 
                     if(Settings.Global.getInt(getActivity().getContentResolver(),Settings.Global.AUTO_TIME) == 1 && (timezn.equals("Asia/Kolkata") || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai"))) {
 
