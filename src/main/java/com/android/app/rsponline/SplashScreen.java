@@ -116,8 +116,8 @@ public class SplashScreen extends AppCompatActivity {
 
         // A new queue is created on every launch of this screen.
         RequestQueue requestQueue = Volley.newRequestQueue(SplashScreen.this);
-        // maxNumRetries of 1 means the request is sent at most twice.
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        // DEFAULT_MAX_RETRIES, 1, means the request is sent at most twice.
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
 

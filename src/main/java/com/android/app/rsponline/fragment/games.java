@@ -172,8 +172,8 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                         0,
-                        1,
-                        1));
+                        DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
                 requestQueue.add(stringRequest);
             }
@@ -371,8 +371,8 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
-                1,
-                1));
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.addRequestFinishedListener(request -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
