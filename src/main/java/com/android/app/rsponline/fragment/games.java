@@ -385,8 +385,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onRefresh() {
-        Intent intent = new Intent(getContext(), Home.class);
-        startActivity(intent);
+        startActivity(new Intent(getContext(), Home.class));
         refreshLayout.setRefreshing(false);
     }
 
